@@ -30,7 +30,7 @@ abstract class GroupedGenerator(
         // If the project property is missing, not a String, or null, the lookup falls back to
         // defaultFileName instead of failing the render.
         val fileName = kotlin.runCatching{
-            data.getProperty("plugin.dependency-license.filename") as String?
+            data.project.findProperty("plugin.dependency-license.filename") as String?
         }.getOrNull() ?: defaultFileName
         // This lookup is unguarded, so render throws if the project has no licenseReport
         // extension.
